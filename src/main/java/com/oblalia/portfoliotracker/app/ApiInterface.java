@@ -8,6 +8,7 @@ import com.oblalia.portfoliotracker.main.model.AddNewCoinResponse;
 import com.oblalia.portfoliotracker.main.model.BinanceSymbolResponse;
 import com.oblalia.portfoliotracker.main.model.CoinModel;
 import com.oblalia.portfoliotracker.main.model.CoinResponseModel;
+import com.oblalia.portfoliotracker.main.feargreed.FearGreedResponse;
 import com.oblalia.portfoliotracker.main.model.WazirXResponse;
 import com.oblalia.portfoliotracker.orderHistory.model.AddOrderResponse;
 import com.oblalia.portfoliotracker.orderHistory.model.OrderHistoryResponseModel;
@@ -135,5 +136,8 @@ public interface ApiInterface {
 
     @GET("market-status")
     Call<WazirXResponse> getWazirXMarketPrices();
+
+    @GET("fng/")
+    Call<FearGreedResponse> getFearGreedIndex();
 
 }

@@ -65,7 +65,7 @@ public class AddPriceAlertActivity extends AppCompatActivity {
    */
   JsonObjectRequest jsonArrayRequest =
       new JsonObjectRequest(
-          "https://api.wazirx.com/api/v2/market-status",
+          ApiClient.WAZIRX_COIN_BASE_URL + "market-status",
           response -> {
             try {
               // Parsing json object response

@@ -24,6 +24,7 @@ import com.android.volley.toolbox.Volley;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.oblalia.portfoliotracker.R;
+import com.oblalia.portfoliotracker.app.ApiClient;
 import com.oblalia.portfoliotracker.app.BaseApp;
 import com.oblalia.portfoliotracker.orderHistory.model.offlineCoinName;
 
@@ -47,7 +48,7 @@ public class SearchCoin extends AppCompatActivity {
     RadioButton wazirXRadioBtn, binanceRadioBtn, tradingViewRadioBtn;
     ArrayList<SearchCoinModel> searchCoinModelArrayList;
     ArrayList<offlineCoinName> offlineCoinNameArrayList;
-    private String WAZIRX_COIN_DATA_URL = "https://api.wazirx.com/api/v2/market-status";
+    private String WAZIRX_COIN_DATA_URL = ApiClient.WAZIRX_COIN_BASE_URL + "market-status";
     private String BINANCE_COIN_DATA_URL = "https://api.binance.com/api/v3/ticker/price?symbol=";
     Handler handler;
     SearchCoinAdapter searchCoinAdapter;

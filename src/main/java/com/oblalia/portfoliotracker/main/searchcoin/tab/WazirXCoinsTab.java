@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.oblalia.portfoliotracker.R;
+import com.oblalia.portfoliotracker.app.ApiClient;
 import com.oblalia.portfoliotracker.main.searchcoin.SearchCoinAdapter;
 import com.oblalia.portfoliotracker.main.searchcoin.SearchCoinModel;
 
@@ -31,7 +32,7 @@ import org.json.JSONObject;
 public class WazirXCoinsTab extends Fragment {
 
 
-    private String WAZIRX_COIN_DATA_URL = "https://api.wazirx.com/api/v2/market-status";
+    private String WAZIRX_COIN_DATA_URL = ApiClient.WAZIRX_COIN_BASE_URL + "market-status";
     ArrayList<SearchCoinModel> searchCoinModelArrayList;
     SearchCoinAdapter searchCoinAdapter;
     Handler handler;
