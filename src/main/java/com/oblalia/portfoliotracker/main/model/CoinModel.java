@@ -54,6 +54,11 @@ public class CoinModel {
     Double coin_current_price;
     int id;
     private String coin_currency;
+    /**
+     * The error flag of the orderCoinByPriority answer, which is read into this model. Null, and
+     * left out of the JSON, for a coin.
+     */
+    Boolean error;
 
     public String getAdmin_id() {
         return admin_id;

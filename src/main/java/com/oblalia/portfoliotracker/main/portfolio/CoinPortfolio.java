@@ -277,17 +277,18 @@ public class CoinPortfolio extends AppCompatActivity {
                             }
 
 
+                            // A market with a buy of "0.0" adds no price row.
                             if (!"0.0".equals(buy)) {
                                 coinCurrentPriceModel = new CoinCurrentPriceModel(
                                         baseMarket, quoteMarket, buy);
                                 NewcoinCurrentPriceModel = new CoinCurrentPriceModel(
                                         baseMarket, quoteMarket, buy);
                                 coinCurrentPriceModelArrayList = new ArrayList<>();
+
+
+                                coinCurrentPriceModelArrayList.add(coinCurrentPriceModel);
+                                NewUpdateDataArray.add(coinCurrentPriceModel);
                             }
-
-
-                            coinCurrentPriceModelArrayList.add(coinCurrentPriceModel);
-                            NewUpdateDataArray.add(coinCurrentPriceModel);
                         }
                     }
                 } else {
