@@ -143,7 +143,8 @@ public class AddPriceAlertActivity extends AppCompatActivity {
                       double tenpercent = (value / 100.0f) * 10.0f;
                       currentCoinPriceTv.setText(currentPriceTV);
                       targetHighEditText.setText(String.valueOf(value + tenpercent));
-                      selectCoinName.setText(selectedCoinNameOnSelected + selectedCoinBaseMarketOnSelected);
+                      // Kept as "currency/coin", the form Save reads.
+                      selectCoinName.setText(selectedCoinBaseMarketOnSelected + "/" + selectedCoinNameOnSelected);
                       targetLowEditText.setText(String.valueOf(value - tenpercent));
                     } catch (JSONException e) {
                       e.printStackTrace();
@@ -189,7 +190,6 @@ public class AddPriceAlertActivity extends AppCompatActivity {
 
       notificationCheckbox.setChecked(true);
       alarmCheckbox.setChecked(false);
-      updatePriceAlert();
     }
 
     // Sent after the prefill above. The dropdown's item listener is only attached once this
@@ -200,8 +200,7 @@ public class AddPriceAlertActivity extends AppCompatActivity {
 
     saveBtn.setOnClickListener(
         v -> {
-          // Expects "COIN/REST" in the coin field. Text without "/" leaves parts with one element,
-          // and parts[1] throws.
+          // Expects "CURRENCY/COIN" in the coin field, as picking a market leaves it.
           String[] parts = selectCoinName.getText().toString().split("/");
           String coinMarket = selectMarket.getText().toString();
 
@@ -233,11 +232,15 @@ public class AddPriceAlertActivity extends AppCompatActivity {
           String last_notified_price = "none";
           String admin_id = String.valueOf(BaseApp.baseApp.getLogInUserInfo().getId());
 
-          PriceAlertActivity priceAlertActivity = new PriceAlertActivity();
+          PriceAlertActivity priceAlertActivity = PriceAlertActivity.instance;
           priceAlertActivity.addPriceAlert(coinMarket, currency, coin_name, target_high, target_low, active_alert, active_notification,
               active_alarm, last_notified_price, admin_id);
 
         });
+    // In edit mode Save updates the opened alert instead.
+    if (getIntent().getStringExtra("coin_name") != null) {
+      updatePriceAlert();
+    }
   }
 
   /**
@@ -278,8 +281,14 @@ public class AddPriceAlertActivity extends AppCompatActivity {
         });
   }
 
+  /**
+   * Edit mode: Save changes the opened alert's flags instead of adding a second alert.
+   */
   private void updatePriceAlert() {
-
+    saveBtn.setOnClickListener(
+        v -> PriceAlertActivity.instance.updatePriceAlert(getIntent().getIntExtra("id", 0),
+            getIntent().getStringExtra("switchOnOff"), notificationCheckbox.isChecked() ? "1" : "0",
+            alarmCheckbox.isChecked() ? "1" : "0"));
   }
 
   private void prepareViews() {

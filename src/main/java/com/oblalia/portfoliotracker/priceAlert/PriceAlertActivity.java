@@ -32,6 +32,10 @@ public class PriceAlertActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     ArrayList<PriceAlertModel> priceAlertModelArrayList;
     Button addPriceAlertBtn;
+    /**
+     * Lets AddPriceAlertActivity reach this screen. It is set in onResume and cleared in onDestroy.
+     */
+    public static PriceAlertActivity instance;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +54,18 @@ public class PriceAlertActivity extends AppCompatActivity {
             startActivity(intent);
         });
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        instance = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        instance = null;
     }
 
     private void getAdminPriceAlerts() {
@@ -148,7 +164,7 @@ public class PriceAlertActivity extends AppCompatActivity {
                 });
     }
 
-    private void updatePriceAlert(int id,
+    public void updatePriceAlert(int id,
                                   String active_alert,
                                   String active_notification, String active_alarm) {
 
