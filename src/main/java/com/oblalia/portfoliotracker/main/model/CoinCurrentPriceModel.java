@@ -1,28 +1,18 @@
 package com.oblalia.portfoliotracker.main.model;
 
+import com.oblalia.portfoliotracker.main.searchcoin.SearchCoinModel;
+
 /**
- * One market's price row: base coin, quote currency and buy price, as the feed gives them.
+ * A market's price row: the same market row as SearchCoinModel, its buy price read as the current
+ * price.
  */
-public class CoinCurrentPriceModel {
-    String coinName;
-    String coinCurrency;
-    String currentPrice;
+public class CoinCurrentPriceModel extends SearchCoinModel {
 
     public CoinCurrentPriceModel(String coinName, String coinCurrency, String currentPrice) {
-        this.coinName = coinName;
-        this.coinCurrency = coinCurrency;
-        this.currentPrice = currentPrice;
-    }
-
-    public String getCoinName() {
-        return coinName;
-    }
-
-    public String getCoinCurrency() {
-        return coinCurrency;
+        super(coinName, coinCurrency, currentPrice);
     }
 
     public String getCurrentPrice() {
-        return currentPrice;
+        return getCoinBuyPrice();
     }
 }
