@@ -120,9 +120,10 @@ public final class ReplacementServer {
 
     public void stop() { server.stop(0); pool.shutdownNow(); }
 
+    /** Arguments [port] [market data file], or the system properties stub.port and stub.data. */
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        Path data = Paths.get(args.length > 1 ? args[1] : "stubs/markets.json");
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stub.port", 8080);
+        Path data = Paths.get(args.length > 1 ? args[1] : System.getProperty("stub.data", "stubs/markets.json"));
         ReplacementServer s = start(port, data);
         System.out.println(s.baseUrl());
         // The HttpServer dispatcher thread is not a daemon, so the JVM keeps running.
