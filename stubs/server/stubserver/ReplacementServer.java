@@ -82,6 +82,7 @@ public final class ReplacementServer {
     private final JsonArray markets;
     private final JsonObject fearGreed; // null when the file has none
     private final Map<String, Op> routes = new HashMap<>();
+    private volatile boolean unavailable;
     private final Table users = new Table("User"), coins = new Table("Coin"), deposits = new Table("Deposit"),
             orders = new Table("Order"), alerts = new Table("Price alert");
 
@@ -120,6 +121,9 @@ public final class ReplacementServer {
 
     public void stop() { server.stop(0); pool.shutdownNow(); }
 
+    /** While set, every request is answered 503 with no data, as a server down for maintenance is. */
+    public void setUnavailable(boolean unavailable) { this.unavailable = unavailable; }
+
     /** Arguments [port] [market data file], or the system properties stub.port and stub.data. */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stub.port", 8080);
@@ -141,7 +145,7 @@ public final class ReplacementServer {
             Map<String, String> p = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), p);
             parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
-            reply = answer(ex.getRequestURI().getPath(), p);
+            reply = unavailable ? new Reply(503, error("service unavailable")) : answer(ex.getRequestURI().getPath(), p);
         } catch (RuntimeException e) {
             reply = new Reply(500, error("server error: " + e));
         }

@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -48,6 +49,11 @@ public abstract class ServerTestBase {
             throw new UncheckedIOException(e);
         }
         System.setProperty("portfoliotracker.host", server.baseUrl());
+    }
+
+    @After
+    public void serverBack() {
+        server.setUnavailable(false);
     }
 
     /** Registers a new user on the server and keeps it signed in, as LoginActivity does. */
