@@ -285,7 +285,7 @@ public final class ReplacementServer {
             String amount = amount(p), currency = req(p, "coin_currency");
             d.addProperty("amount", amount);
             d.addProperty("coin_currency", currency);
-            return ok("Deposit updated", d);
+            return ok("Deposit updated", copySent(d, p, "transaction"));
         });
         routes.put("deposit/deleteDeposit.php", p -> ok("Deposit deleted", deposits.remove(p)));
 

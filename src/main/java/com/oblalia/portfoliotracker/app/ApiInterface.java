@@ -89,7 +89,7 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("deposit/updateDeposit.php")
-    Call<AddDepositResponse> updateDeposit(@Field("id") int id, @Field("amount") String amount, @Field("coin_currency") String coin_currency);
+    Call<AddDepositResponse> updateDeposit(@Field("id") int id, @Field("amount") String amount, @Field("coin_currency") String coin_currency, @Field("transaction") String transaction);
 
 
     @FormUrlEncoded

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -65,6 +66,8 @@ public class DepositBtmSheet extends BottomSheetDialogFragment {
         super.onCreate(savedInstanceState);
         // Must run before the dialog is built, which happens after onCreate.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomSheetStyle);
+        // Kept across a configuration change, so an open edit sheet stays in update mode.
+        setRetainInstance(true);
     }
 
     @Override
@@ -110,7 +113,10 @@ public class DepositBtmSheet extends BottomSheetDialogFragment {
             public void onClick(View v) {
 
                 String amt = amount.getText().toString();
-
+                if (!amt.matches("\\d+")) {
+                    Toast.makeText(getContext(), "Fill correctly", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
 
                 // Both branches map the radios the same way. Withdrawal checked gives "Withdraw",
@@ -127,8 +133,8 @@ public class DepositBtmSheet extends BottomSheetDialogFragment {
                     if (!inrCurrencyRadio.isChecked()){
                         coinAmount = "usdt";
                     }
-                    // The amount text goes to the server as typed, and getAmountAdmin later parses
-                    // it with Integer.parseInt.
+                    // Only a whole number reaches the server, as getAmountAdmin parses it with
+                    // Integer.parseInt.
                     DepositMoney.instance.addDepositMoney(transaction,amt,coinAmount, String.valueOf(BaseApp.baseApp.getLogInUserInfo().getId()));
                     dialog.dismiss();
                 }else {

@@ -89,6 +89,11 @@ public class DepositMoney extends AppCompatActivity {
         ApiClient.getApiClients().getAdminDeposit(admin_id).enqueue(new Callback<DepositResponse>() {
             @Override
             public void onResponse(Call<DepositResponse> call, Response<DepositResponse> response) {
+                // An error status has no body: the rows and total on screen stay.
+                if (response.body() == null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 depositAdapter = new DepositAdapter(response.body().getData());
                 recyclerView.setAdapter(depositAdapter);
 
@@ -122,10 +127,12 @@ public class DepositMoney extends AppCompatActivity {
             @Override
             public void onResponse(Call<AddDepositResponse> call, Response<AddDepositResponse> response) {
                 // When isError is false, data holds the record as saved by the server.
-                if (!response.body().isError()){
-                    // With an adapter already present, the saved row is appended in place.
+                if (response.body() != null && !response.body().isError()){
+                    // With an adapter already present, the saved row is appended in place and a
+                    // reload brings the total up to date.
                     if (depositAdapter!=null){
                         depositAdapter.addNewAmount(response.body().getData());
+                        getAmountAdmin(String.valueOf(BaseApp.baseApp.getLogInUserInfo().getId()));
                     }else {
                         // First record with no list loaded yet: wrap it in an adapter, then
                         // reload. The reload replaces this adapter and computes the total.
@@ -149,19 +156,26 @@ public class DepositMoney extends AppCompatActivity {
     }
 
     public void updateAmount(int position,DepositModel depositModel) {
-        // Sends only the id, amount and currency of the edited record.
-        ApiClient.getApiClients().updateDeposit(depositModel.getId(),depositModel.getAmount(),depositModel.getCoin_currency()).enqueue(new Callback<AddDepositResponse>() {
+        // Sends the id, amount, currency and transaction type of the edited record.
+        ApiClient.getApiClients().updateDeposit(depositModel.getId(),depositModel.getAmount(),depositModel.getCoin_currency(),depositModel.getTransaction()).enqueue(new Callback<AddDepositResponse>() {
             @Override
             public void onResponse(Call<AddDepositResponse> call, Response<AddDepositResponse> response) {
-                // Refreshes the edited row, then reloads so the total reflects the change.
-                depositAdapter.updateAmount(depositModel,position);
-                Toast.makeText(DepositMoney.this, "Success", Toast.LENGTH_SHORT).show();
+                // Refreshes the edited row when saved, then reloads so the rows and total are the
+                // server's either way.
+                if (response.body() != null && !response.body().isError()) {
+                    depositAdapter.updateAmount(depositModel,position);
+                    Toast.makeText(DepositMoney.this, "Success", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(DepositMoney.this, "Failed", Toast.LENGTH_SHORT).show();
+                }
                 getAmountAdmin(String.valueOf(BaseApp.baseApp.getLogInUserInfo().getId()));
             }
 
             @Override
             public void onFailure(Call<AddDepositResponse> call, Throwable t) {
-
+                // The sheet already changed the row's model; the reload shows what the server kept.
+                Toast.makeText(DepositMoney.this, "Failed", Toast.LENGTH_SHORT).show();
+                getAmountAdmin(String.valueOf(BaseApp.baseApp.getLogInUserInfo().getId()));
             }
         });
     }
@@ -174,10 +188,15 @@ public class DepositMoney extends AppCompatActivity {
         ApiClient.getApiClients().deleteDeposit(id).enqueue(new Callback<AddDepositResponse>() {
             @Override
             public void onResponse(Call<AddDepositResponse> call, Response<AddDepositResponse> response) {
-                // Removes the row first, and the reload that follows then replaces the adapter.
-                depositAdapter.deleteAmount(deletePosition);
-                Toast.makeText(DepositMoney.this, "Success", Toast.LENGTH_SHORT).show();
-                getAmountAdmin(String.valueOf(BaseApp.baseApp.getLogInUserInfo().getId()));
+                // Once deleted, removes the row first, and the reload that follows then replaces
+                // the adapter.
+                if (response.body() != null && !response.body().isError()) {
+                    depositAdapter.deleteAmount(deletePosition);
+                    Toast.makeText(DepositMoney.this, "Success", Toast.LENGTH_SHORT).show();
+                    getAmountAdmin(String.valueOf(BaseApp.baseApp.getLogInUserInfo().getId()));
+                } else {
+                    Toast.makeText(DepositMoney.this, "Failed", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override

@@ -61,6 +61,11 @@ public class FundsActivity extends AppCompatActivity {
         ApiClient.getApiClients().getFundsBalance(admin_id).enqueue(new Callback<FundsResponseModel>() {
             @Override
             public void onResponse(Call<FundsResponseModel> call, Response<FundsResponseModel> response) {
+                // An error status has no body: the list and totals on screen stay.
+                if (response.body() == null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
 
                 fundsResponseModelArrayList = new ArrayList<>();
                 fundsResponseModelArrayList = response.body().getData();
@@ -86,13 +91,9 @@ public class FundsActivity extends AppCompatActivity {
                     total_profit_loss_series += profitLossPerCoin;
 
 
-                    // This runs on every row with the running totals, so the text views end up
-                    // showing the full sums after the last row. With an empty list it never runs
-                    // and the previous text stays.
-                    getPortfolioSummary(total_buying_price_series, total_profit_loss_series, total_sell_amount_series);
-
-
                 }
+                // Shows the full sums, zero for an empty list.
+                getPortfolioSummary(total_buying_price_series, total_profit_loss_series, total_sell_amount_series);
                 // Stop the refresh indicator even when the list is empty
                 swipeRefreshLayout.setRefreshing(false);
 
@@ -100,8 +101,9 @@ public class FundsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<FundsResponseModel> call, Throwable t) {
-                // Only a log line is written, so the list and totals keep what they showed before.
+                // The list and totals keep what they showed before; the spinner stops.
                 Log.d("TAG", "onFailure: "+ t.getLocalizedMessage());
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }

@@ -79,8 +79,8 @@ public class OrderHistoryActivity extends AppCompatActivity {
                             // delete calls change that same list.
                             orderHistoryAdapter = new OrderHistoryAdapter(response.body().getData());
                             recyclerView.setAdapter(orderHistoryAdapter);
-                            swipeRefreshLayout.setRefreshing(false);
                         }
+                        swipeRefreshLayout.setRefreshing(false);
                     }
 
                     @Override
@@ -102,7 +102,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                 .enqueue(new Callback<AddOrderResponse>() {
                     @Override
                     public void onResponse(Call<AddOrderResponse> call, Response<AddOrderResponse> response) {
-                        if (!response.body().isError()) {
+                        if (response.body() != null && !response.body().isError()) {
 
                             // With no adapter yet, a one-item list is made so the new order still
                             // shows.
@@ -138,15 +138,22 @@ public class OrderHistoryActivity extends AppCompatActivity {
                 .enqueue(new Callback<AddOrderResponse>() {
                     @Override
                     public void onResponse(Call<AddOrderResponse> call, Response<AddOrderResponse> response) {
-                        // Runs on any server reply, whatever its status; position must still index
-                        // the adapter's list, or set throws IndexOutOfBoundsException.
-                        orderHistoryAdapter.updateBuySellOrder(orderHistoryModel, position);
-                        Toast.makeText(OrderHistoryActivity.this, "Success", Toast.LENGTH_SHORT).show();
+                        // Runs once the server saved it; position must still index the adapter's
+                        // list, or set throws IndexOutOfBoundsException.
+                        if (response.body() != null && !response.body().isError()) {
+                            orderHistoryAdapter.updateBuySellOrder(orderHistoryModel, position);
+                            Toast.makeText(OrderHistoryActivity.this, "Success", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(OrderHistoryActivity.this, "Failed", Toast.LENGTH_SHORT).show();
+                            // The sheet already changed the row's model; the reload shows the server's.
+                            getOrderHistoryAdmin(BaseApp.baseApp.getLogInUserInfo().getId());
+                        }
                     }
 
                     @Override
                     public void onFailure(Call<AddOrderResponse> call, Throwable t) {
-
+                        Toast.makeText(OrderHistoryActivity.this, "Failed", Toast.LENGTH_SHORT).show();
+                        getOrderHistoryAdmin(BaseApp.baseApp.getLogInUserInfo().getId());
                     }
                 });
     }
@@ -184,8 +191,12 @@ public class OrderHistoryActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<AddOrderResponse> call, Response<AddOrderResponse> response) {
                         // deletePosition must still index the list when the reply arrives.
-                        orderHistoryAdapter.deleteBuySellOrder(deletePosition);
-                        Toast.makeText(OrderHistoryActivity.this, "Success", Toast.LENGTH_SHORT).show();
+                        if (response.body() != null && !response.body().isError()) {
+                            orderHistoryAdapter.deleteBuySellOrder(deletePosition);
+                            Toast.makeText(OrderHistoryActivity.this, "Success", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(OrderHistoryActivity.this, "Failed", Toast.LENGTH_SHORT).show();
+                        }
 
                     }
 

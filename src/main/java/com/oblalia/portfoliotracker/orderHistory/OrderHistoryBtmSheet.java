@@ -48,8 +48,9 @@ public class OrderHistoryBtmSheet extends BottomSheetDialogFragment {
     OrderHistoryModel orderHistoryModel;
 
     /**
-     * The framework uses this constructor when it recreates the fragment. Constructor arguments
-     * are not restored then, so orderAction stays add and orderHistoryModel is null.
+     * The framework uses this constructor when it restores the fragment in a new process.
+     * Constructor arguments are not restored then, so orderAction stays add and orderHistoryModel
+     * is null; across a configuration change the retained instance keeps them.
      */
     public OrderHistoryBtmSheet() {
     }
@@ -64,6 +65,7 @@ public class OrderHistoryBtmSheet extends BottomSheetDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.BottomSheetStyle);
+        setRetainInstance(true);
     }
 
     /**
@@ -146,15 +148,15 @@ public class OrderHistoryBtmSheet extends BottomSheetDialogFragment {
                             feesOrderBtm.getText().toString().isEmpty()) {
                         Toast.makeText(getContext(), "Fill correctly", Toast.LENGTH_SHORT).show();
                     } else {
-                        // The radio group is hidden in update mode, so this reads whatever checked
-                        // state the layout started with.
+                        // The radio group is hidden in update mode; prepareViewsForUpdate set it
+                        // from the order's type.
                         String orderType = "Buy";
                         if (sellRadioBtn.isChecked()) {
                             orderType = "Sell";
                         }
                         String coinName = coinNameOrderBtm.getText().toString();
                         String coinQty = coinTradeOrderBtm.getText().toString();
-                        String coinCurrentPrice = feesOrderBtm.getText().toString();
+                        String coinCurrentPrice = orderHistoryModel.getCoin_current_price();
 
                         // These setters change the same model object passed to the constructor, so
                         // the caller's instance is already modified before updateOrder runs.
@@ -194,6 +196,7 @@ public class OrderHistoryBtmSheet extends BottomSheetDialogFragment {
         coinTradePriceOrderBtm.setText(orderHistoryModel.getCoin_buy_price());
         coinNameOrderBtm.setText(orderHistoryModel.getCoin_name());
         coinTradeOrderBtm.setText(orderHistoryModel.getCoin_qty() + "");
+        sellRadioBtn.setChecked("Sell".equals(orderHistoryModel.getOrderType()));
     }
 
     private BottomSheetBehavior.BottomSheetCallback mBottomSheetBehaviorCallback = new BottomSheetBehavior.BottomSheetCallback() {

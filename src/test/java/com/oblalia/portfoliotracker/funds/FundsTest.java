@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.oblalia.portfoliotracker.R;
 import com.oblalia.portfoliotracker.ServerTestBase;
 
@@ -45,5 +47,17 @@ public class FundsTest extends ServerTestBase {
         assertEquals(Color.RED, ethLoss.getCurrentTextColor());
         assertEquals("Rs.130", screen.totalInvestmentTV.getText().toString());
         assertEquals("Rs.20", screen.totalProfitLossTV.getText().toString());
+    }
+
+    @Test
+    public void withTheServerDownAPullStops() throws Exception {
+        signIn();
+        FundsActivity screen = start(FundsActivity.class);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter() != null);
+        server.setUnavailable(true);
+        screen.swipeRefreshLayout.setRefreshing(true);
+        pull(screen.swipeRefreshLayout);
+        await(() -> !screen.swipeRefreshLayout.isRefreshing());
     }
 }

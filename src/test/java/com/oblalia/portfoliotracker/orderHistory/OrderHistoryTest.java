@@ -15,7 +15,9 @@ import com.oblalia.portfoliotracker.ServerTestBase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,10 +81,14 @@ public class OrderHistoryTest extends ServerTestBase {
         assertEquals(0, serverOrders().size());
     }
 
+    private void seed() {
+        api("orderHistory/addOrderHistory.php", "coin_name", "eth", "coin_qty", "3", "coin_buy_price", "900", "coin_current_price", "1",
+                "priority", "1", "admin_id", admin, "coin_currency", "INR", "orderType", "Sell", "coin_id", "1", "fees", "1");
+    }
+
     @Test
     public void editAndDeleteAnOrder() {
-        api("orderHistory/addOrderHistory.php", "coin_name", "eth", "coin_qty", "3", "coin_buy_price", "900", "coin_current_price", "1",
-                "priority", "1", "admin_id", admin, "coin_currency", "INR", "orderType", "Buy", "coin_id", "1", "fees", "1");
+        seed();
         OrderHistoryActivity screen = open();
         longPressAndPick(row(screen.recyclerView, 0), R.id.edit);
         await(() -> OrderHistoryBtmSheet.instance != null);
@@ -97,10 +103,50 @@ public class OrderHistoryTest extends ServerTestBase {
         JsonObject edited = serverOrders().get(0).getAsJsonObject();
         assertEquals("4", edited.get("coin_qty").getAsString());
         assertEquals("900", edited.get("coin_buy_price").getAsString());
+        assertEquals("1", edited.get("coin_current_price").getAsString());
+        assertEquals("Sell", edited.get("orderType").getAsString());
         assertEquals("No of Coin: 4", ((TextView) row(screen.recyclerView, 0).findViewById(R.id.coinQtyOrder)).getText().toString());
 
         longPressAndPick(row(screen.recyclerView, 0), R.id.delete);
         await(() -> screen.orderHistoryAdapter.getItemCount() == 0);
         assertEquals(0, serverOrders().size());
+    }
+
+    @Test
+    public void aRejectedOrUnansweredRequestIsShownAsFailed() throws Exception {
+        seed();
+        OrderHistoryActivity screen = open();
+        longPressAndPick(row(screen.recyclerView, 0), R.id.edit);
+        await(() -> OrderHistoryBtmSheet.instance != null);
+        fill(OrderHistoryBtmSheet.instance, "eth", ".", "900", "1");
+        OrderHistoryBtmSheet.instance.save.performClick();
+        await(() -> "Failed".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "3".equals(screen.orderHistoryAdapter.orderHistoryModelArrayList.get(0).getCoin_qty()));
+
+        server.setUnavailable(true);
+        screen.swipeRefreshLayout.setRefreshing(true);
+        pull(screen.swipeRefreshLayout);
+        await(() -> !screen.swipeRefreshLayout.isRefreshing());
+        fill(sheet(screen), "btc", "2", "200", "1");
+        OrderHistoryBtmSheet.instance.save.performClick();
+        await(() -> "Fail".equals(ShadowToast.getTextOfLatestToast()));
+        longPressAndPick(row(screen.recyclerView, 0), R.id.delete);
+        await(() -> "Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, screen.orderHistoryAdapter.getItemCount());
+    }
+
+    @Test
+    public void anOpenEditSheetStillUpdatesAfterRotation() {
+        seed();
+        ActivityController<OrderHistoryActivity> controller = Robolectric.buildActivity(OrderHistoryActivity.class).setup();
+        await(() -> controller.get().orderHistoryAdapter != null);
+        longPressAndPick(row(controller.get().recyclerView, 0), R.id.edit);
+        await(() -> OrderHistoryBtmSheet.instance != null);
+        controller.recreate();
+        await(() -> controller.get().orderHistoryAdapter != null);
+        OrderHistoryBtmSheet.instance.feesOrderBtm.setText("1");
+        OrderHistoryBtmSheet.instance.save.performClick();
+        await(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, serverOrders().size());
     }
 }
