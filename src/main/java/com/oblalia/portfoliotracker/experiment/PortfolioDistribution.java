@@ -2,6 +2,7 @@ package com.oblalia.portfoliotracker.experiment;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -42,11 +43,11 @@ public class PortfolioDistribution extends AppCompatActivity {
 
         Map<String, Double> user_data = new HashMap<String, Double>();
 
-        // Coins are keyed by name, so a later coin with the same name replaces the earlier
-        // quantity instead of adding to it. Slice order follows the HashMap's iteration order, not
-        // the server's list order.
+        // Coins are keyed by name, so the quantities of coins with the same name are added up.
+        // Slice order follows the HashMap's iteration order, not the server's list order.
         for (CoinModel coin : arrayListUserCoin){
-            user_data.put(coin.getCoin_name(), coin.getCoin_qty());
+            user_data.put(coin.getCoin_name(), coin.getCoin_qty()
+                    + (user_data.containsKey(coin.getCoin_name()) ? user_data.get(coin.getCoin_name()) : 0));
         }
 
         // There are seven colours. PieDataSet reuses them in order once there are more slices than
@@ -93,6 +94,10 @@ public class PortfolioDistribution extends AppCompatActivity {
         ApiClient.getApiClients().getAdminCoins(admin_id).enqueue(new Callback<CoinResponseModel>() {
             @Override
             public void onResponse(Call<CoinResponseModel> call, Response<CoinResponseModel> response) {
+                // An error status has no body, and the chart stays empty.
+                if (response.body() == null) {
+                    return;
+                }
 
                 ForDuplicateDataArrayListUserCoin = new ArrayList<>();
                 ForDuplicateDataArrayListUserCoin = response.body().getData();
@@ -102,7 +107,7 @@ public class PortfolioDistribution extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<CoinResponseModel> call, Throwable t) {
-
+                Toast.makeText(PortfolioDistribution.this, "Failure" + t.getMessage(), Toast.LENGTH_SHORT).show();
 
             }
         });

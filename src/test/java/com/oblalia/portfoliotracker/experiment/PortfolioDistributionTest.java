@@ -1,6 +1,7 @@
 package com.oblalia.portfoliotracker.experiment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.github.mikephil.charting.data.PieDataSet;
@@ -32,8 +33,18 @@ public class PortfolioDistributionTest extends ServerTestBase {
         for (PieEntry entry : slices.getEntries()) {
             byName.put(entry.getLabel(), entry.getValue());
         }
-        assertEquals(Map.of("btc", 1.5f, "eth", 2f), byName);
+        assertEquals(Map.of("btc", 2f, "eth", 2f), byName);
         assertEquals(7, slices.getColors().size());
         assertTrue(screen.pieChart.isUsePercentValuesEnabled());
+    }
+
+    @Test
+    public void withTheServerDownTheChartStaysEmpty() {
+        signIn();
+        server.setUnavailable(true);
+        PortfolioDistribution screen = start(PortfolioDistribution.class);
+        long until = System.currentTimeMillis() + 1000; // the 503 answer comes back well within this
+        await(() -> System.currentTimeMillis() > until);
+        assertNull(screen.pieChart.getData());
     }
 }

@@ -63,6 +63,8 @@ public class AddCoinBottomSheet extends BottomSheetDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomSheetStyle);
+        // Kept across a rotation, so update mode and its coin survive the new activity.
+        setRetainInstance(true);
     }
 
     @Override
@@ -113,7 +115,7 @@ public class AddCoinBottomSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View view) {
                 if (coinAction == CoinAction.add) {
-                    // Both modes only require all four fields to be non-empty.
+                    // Both modes require all four fields to be filled, the numbers parseable.
                     if (coinName.getText().toString().isEmpty() ||
                             coinQty.getText().toString().isEmpty() ||
                             coinBuyingPrice.getText().toString().isEmpty() ||
@@ -123,9 +125,15 @@ public class AddCoinBottomSheet extends BottomSheetDialogFragment {
                     }
 
                     String coinName = AddCoinBottomSheet.this.coinName.getText().toString();
-                    Double coinQty = Double.parseDouble(AddCoinBottomSheet.this.coinQty.getText().toString());
-                    Double coinBuyingPrice = Double.parseDouble(AddCoinBottomSheet.this.coinBuyingPrice.getText().toString());
-                    Double coinCurrentPrice = Double.parseDouble(AddCoinBottomSheet.this.coinCurrentPrice.getText().toString());
+                    Double coinQty, coinBuyingPrice, coinCurrentPrice;
+                    try {
+                        coinQty = Double.parseDouble(AddCoinBottomSheet.this.coinQty.getText().toString());
+                        coinBuyingPrice = Double.parseDouble(AddCoinBottomSheet.this.coinBuyingPrice.getText().toString());
+                        coinCurrentPrice = Double.parseDouble(AddCoinBottomSheet.this.coinCurrentPrice.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getContext(), "Fill correctly", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // The literal "1" and the logged-in user's id are passed along with the
                     // entered values and the currency.
                     CoinPortfolio.activity.addNewCoin(coinName,
@@ -142,9 +150,15 @@ public class AddCoinBottomSheet extends BottomSheetDialogFragment {
                     }
 
                     String coinName = AddCoinBottomSheet.this.coinName.getText().toString();
-                    Double coinQty = Double.parseDouble(AddCoinBottomSheet.this.coinQty.getText().toString());
-                    Double coinBuyingPrice = Double.parseDouble(AddCoinBottomSheet.this.coinBuyingPrice.getText().toString());
-                    Double coinCurrentPrice = Double.parseDouble(AddCoinBottomSheet.this.coinCurrentPrice.getText().toString());
+                    Double coinQty, coinBuyingPrice, coinCurrentPrice;
+                    try {
+                        coinQty = Double.parseDouble(AddCoinBottomSheet.this.coinQty.getText().toString());
+                        coinBuyingPrice = Double.parseDouble(AddCoinBottomSheet.this.coinBuyingPrice.getText().toString());
+                        coinCurrentPrice = Double.parseDouble(AddCoinBottomSheet.this.coinCurrentPrice.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getContext(), "Fill correctly", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // The caller's CoinModel instance is changed in place, so its id and currency
                     // are kept, and then handed back with its position.
                     coinModel.setCoin_name(coinName);

@@ -99,6 +99,7 @@ public class CoinHolder extends RecyclerView.ViewHolder {
         } else if(differencePrice==0.0){
             differenceCoinPrice.setText("₹ " + decimalFormat1.format(differencePrice));
             differenceCoinPrice.setTextColor(Color.WHITE);
+            view.setBackgroundColor(Color.TRANSPARENT);
             differenceCoinPrice.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
         }else{
             // The sign is written separately from the absolute value, so −12.5 shows as "- ₹

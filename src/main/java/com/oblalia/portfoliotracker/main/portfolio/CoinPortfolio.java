@@ -148,7 +148,9 @@ public class CoinPortfolio extends AppCompatActivity {
                     getWazirXCoinPrice();
                     // Both requests finish later on their own. The matching loop below reads
                     // NewUpdateDataArray and ForDuplicateDataArrayListUserCoin as left by earlier
-                    // responses, not by these calls.
+                    // responses, not by these calls. Buy prices already converted by an earlier
+                    // press (isPriceChanged, cleared when a holdings response replaces the list)
+                    // are not converted again.
                     getCoinAdminInfo(String.valueOf(BaseApp.baseApp.getLogInUserInfo().getId()));
 
                     coinCurrentPriceModelArrayLists = new ArrayList<>();
@@ -162,7 +164,8 @@ public class CoinPortfolio extends AppCompatActivity {
                             if (ForDuplicateDataArrayListUserCoin.get(j).getCoin_name().equalsIgnoreCase(NewUpdateDataArray.get(i).getCoinName()) &&
                                     NewUpdateDataArray.get(i).getCoinCurrency().equalsIgnoreCase(ForDuplicateDataArrayListUserCoin.get(j).getCoin_currency())) {
                                 // The buy price is read before the switch, so the conversion below
-                                // multiplies the value the model held when this press began.
+                                // multiplies the value the model held when this press began, unless
+                                // an earlier press has already converted it.
                                 double generalBuyPrice = ForDuplicateDataArrayListUserCoin.get(j).getCoin_buy_price(); // recent model buy
 
                                 // Prices quoted in wrx, usdt or btc are turned into INR by
@@ -173,7 +176,7 @@ public class CoinPortfolio extends AppCompatActivity {
                                 switch (ForDuplicateDataArrayListUserCoin.get(j).getCoin_currency()) {
                                     case "wrx":
                                         ForDuplicateDataArrayListUserCoin.get(j).setCoin_current_price(Double.parseDouble(NewUpdateDataArray.get(i).getCurrentPrice()) * Double.parseDouble(wrxCurrentPrice));
-                                        ForDuplicateDataArrayListUserCoin.get(j).setCoin_buy_price(generalBuyPrice * Double.parseDouble(wrxCurrentPrice));
+                                        if (!isPriceChanged) ForDuplicateDataArrayListUserCoin.get(j).setCoin_buy_price(generalBuyPrice * Double.parseDouble(wrxCurrentPrice));
                                         NewDataModelArrayList.add(ForDuplicateDataArrayListUserCoin.get(j));
                                         break;
                                     // An INR price needs no conversion. Only these rows go into
@@ -187,18 +190,19 @@ public class CoinPortfolio extends AppCompatActivity {
                                         break;
                                     case "usdt":
                                         ForDuplicateDataArrayListUserCoin.get(j).setCoin_current_price(Double.parseDouble(NewUpdateDataArray.get(i).getCurrentPrice()) * Double.parseDouble(usdtCurrentPrice));
-                                        ForDuplicateDataArrayListUserCoin.get(j).setCoin_buy_price(generalBuyPrice * Double.parseDouble(usdtCurrentPrice));
+                                        if (!isPriceChanged) ForDuplicateDataArrayListUserCoin.get(j).setCoin_buy_price(generalBuyPrice * Double.parseDouble(usdtCurrentPrice));
                                         NewDataModelArrayList.add(ForDuplicateDataArrayListUserCoin.get(j));
                                         break;
                                     case "btc":
                                         ForDuplicateDataArrayListUserCoin.get(j).setCoin_current_price(Double.parseDouble(NewUpdateDataArray.get(i).getCurrentPrice()) * Double.parseDouble(btcCurrentPrice));
-                                        ForDuplicateDataArrayListUserCoin.get(j).setCoin_buy_price(generalBuyPrice * Double.parseDouble(btcCurrentPrice));
+                                        if (!isPriceChanged) ForDuplicateDataArrayListUserCoin.get(j).setCoin_buy_price(generalBuyPrice * Double.parseDouble(btcCurrentPrice));
                                         NewDataModelArrayList.add(ForDuplicateDataArrayListUserCoin.get(j));
                                         break;
                                 }
                             }
                         }
                     }
+                    isPriceChanged = true;
 
                     // remove duplicate models
 
@@ -309,8 +313,11 @@ public class CoinPortfolio extends AppCompatActivity {
         call.enqueue(new Callback<CoinResponseModel>() {
             @Override
             public void onResponse(Call<CoinResponseModel> call, Response<CoinResponseModel> response) {
-                ForDuplicateDataArrayListUserCoin = new ArrayList<>();
-                ForDuplicateDataArrayListUserCoin = response.body().getData();
+                if (response.body() != null) {
+                    ForDuplicateDataArrayListUserCoin = new ArrayList<>();
+                    ForDuplicateDataArrayListUserCoin = response.body().getData();
+                    isPriceChanged = false;
+                }
 
             }
 
@@ -326,9 +333,15 @@ public class CoinPortfolio extends AppCompatActivity {
         call.enqueue(new Callback<CoinResponseModel>() {
             @Override
             public void onResponse(Call<CoinResponseModel> call, Response<CoinResponseModel> response) {
+                // An error status has no body; the list shown so far stays.
+                if (response.body() == null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
 
                 ForDuplicateDataArrayListUserCoin = new ArrayList<>();
                 ForDuplicateDataArrayListUserCoin = response.body().getData();
+                isPriceChanged = false;
 
 
                 // Holdings are listed in ascending buy price. getCoin_buy_price is compared as an
@@ -339,8 +352,8 @@ public class CoinPortfolio extends AppCompatActivity {
                         return pp1.getCoin_buy_price().compareTo(pp2.getCoin_buy_price());
                     }
                 });
-                // The adapter is given the same list as ForDuplicateDataArrayListUserCoin. Swaps
-                // made in onMove therefore change what the adapter shows.
+                // The adapter is given the same list as ForDuplicateDataArrayListUserCoin. onMove
+                // swaps the adapter's own list, which the price button may have replaced.
                 coinAdapter = new CoinAdapter(ForDuplicateDataArrayListUserCoin);
                 recyclerView.setAdapter(coinAdapter);
 
@@ -407,7 +420,7 @@ public class CoinPortfolio extends AppCompatActivity {
             // own coin.
             String posTo = String.valueOf(((CoinHolder)vh1).getCurrentCoinModel().getId());
             String posFrom = String.valueOf(((CoinHolder)vh2).getCurrentCoinModel().getId());
-            Collections.swap(ForDuplicateDataArrayListUserCoin, vh1.getAdapterPosition(), vh2.getAdapterPosition());
+            Collections.swap(coinAdapter.coinModelArrayList, vh1.getAdapterPosition(), vh2.getAdapterPosition());
             rv.getAdapter().notifyItemMoved(vh1.getAdapterPosition(), vh2.getAdapterPosition());
             // One priority request is sent for every move step, so a long drag sends several
             // requests.
@@ -457,7 +470,7 @@ public class CoinPortfolio extends AppCompatActivity {
             public void onResponse(Call<AddNewCoinResponse> call, Response<AddNewCoinResponse> response) {
 
 
-                if (!response.body().isError()) {
+                if (response.body() != null && !response.body().isError()) {
                     // With no adapter yet, the returned coin is shown alone at first. The full
                     // reload after it then replaces that adapter with the sorted list.
                     if (coinAdapter != null) {
@@ -498,10 +511,14 @@ public class CoinPortfolio extends AppCompatActivity {
         call.enqueue(new Callback<AddNewCoinResponse>() {
             @Override
             public void onResponse(Call<AddNewCoinResponse> call, Response<AddNewCoinResponse> response) {
-                // This runs for any HTTP status. The full reload that follows rebuilds and
-                // re-sorts the list in any case.
-                coinAdapter.updateCoin(coinModel, position);
-                Toast.makeText(CoinPortfolio.this, "Success", Toast.LENGTH_SHORT).show();
+                // The full reload that follows rebuilds and re-sorts the list in any case, so a
+                // rejected update shows the stored values again.
+                if (response.body() != null && !response.body().isError()) {
+                    coinAdapter.updateCoin(coinModel, position);
+                    Toast.makeText(CoinPortfolio.this, "Success", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(CoinPortfolio.this, "Fail", Toast.LENGTH_SHORT).show();
+                }
                 getCoinAdmin(String.valueOf(BaseApp.baseApp.getLogInUserInfo().getId()));
             }
 
@@ -520,10 +537,14 @@ public class CoinPortfolio extends AppCompatActivity {
         call.enqueue(new Callback<AddNewCoinResponse>() {
             @Override
             public void onResponse(Call<AddNewCoinResponse> call, Response<AddNewCoinResponse> response) {
-                // The row is removed locally first, then the whole list is reloaded from the
-                // server.
-                coinAdapter.deleteCoin(deletePosition);
-                Toast.makeText(CoinPortfolio.this, "Success", Toast.LENGTH_SHORT).show();
+                // A deleted row is removed locally first, then the whole list is reloaded from
+                // the server.
+                if (response.body() != null && !response.body().isError()) {
+                    coinAdapter.deleteCoin(deletePosition);
+                    Toast.makeText(CoinPortfolio.this, "Success", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(CoinPortfolio.this, "Failed", Toast.LENGTH_SHORT).show();
+                }
                 getCoinAdmin(String.valueOf(BaseApp.baseApp.getLogInUserInfo().getId()));
             }
 

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -25,7 +26,9 @@ import com.oblalia.portfoliotracker.orderHistory.OrderHistoryActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,8 +118,11 @@ public class PortfolioTest extends ServerTestBase {
         assertEquals("eth", sheet.coinName.getText().toString());
         assertEquals("2500", sheet.coinCurrentPrice.getText().toString());
 
-        sheet.coinQty.setText("1");
+        sheet.coinQty.setText(".");
         sheet.coinBuyingPrice.setText("3000");
+        sheet.save.performClick();
+        assertEquals("Fill correctly", ShadowToast.getTextOfLatestToast());
+        sheet.coinQty.setText("1");
         sheet.save.performClick();
         await(() -> portfolio.coinAdapter.getItemCount() == 4);
         JsonObject stored = serverCoins().get(1).getAsJsonObject(); // priority "1", after btc
@@ -131,11 +137,46 @@ public class PortfolioTest extends ServerTestBase {
         await(() -> AddCoinBottomSheet.instance != null);
         AddCoinBottomSheet sheet = AddCoinBottomSheet.instance;
         assertEquals("2.0", sheet.coinQty.getText().toString());
+        sheet.coinQty.setText(".");
+        sheet.save.performClick();
+        assertEquals("Fill correctly", ShadowToast.getTextOfLatestToast());
         sheet.coinQty.setText("3");
         sheet.save.performClick();
         await(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, serverCoins().get(1).getAsJsonObject().get("coin_qty").getAsDouble(), 0);
         await(() -> "Qty: 3.0000".equals(text(row(portfolio.recyclerView, 1), R.id.coinQty)));
+    }
+
+    @Test
+    public void anEditSurvivesRotation() {
+        ActivityController<CoinPortfolio> controller = Robolectric.buildActivity(CoinPortfolio.class).setup();
+        await(() -> controller.get().coinAdapter != null);
+        longPressAndPick(row(controller.get().recyclerView, 1), R.id.edit);
+        await(() -> AddCoinBottomSheet.instance != null);
+        controller.recreate();
+        await(() -> controller.get().coinAdapter != null && AddCoinBottomSheet.instance != null);
+        AddCoinBottomSheet.instance.coinQty.setText("3");
+        AddCoinBottomSheet.instance.save.performClick();
+        await(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, serverCoins().size());
+        assertEquals(3, serverCoins().get(1).getAsJsonObject().get("coin_qty").getAsDouble(), 0);
+    }
+
+    @Test
+    public void withTheServerDownNothingCrashesAndAddingFails() throws Exception {
+        server.setUnavailable(true);
+        CoinPortfolio portfolio = start(CoinPortfolio.class);
+        portfolio.swipeRefreshLayout.setRefreshing(true);
+        pull(portfolio.swipeRefreshLayout);
+        await(() -> !portfolio.swipeRefreshLayout.isRefreshing());
+        portfolio.addCoin.performClick();
+        await(() -> AddCoinBottomSheet.instance != null);
+        AddCoinBottomSheet sheet = AddCoinBottomSheet.instance;
+        for (EditText field : new EditText[] {sheet.coinName, sheet.coinQty, sheet.coinBuyingPrice, sheet.coinCurrentPrice}) {
+            field.setText("1");
+        }
+        sheet.save.performClick();
+        await(() -> "Fail".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -159,6 +200,15 @@ public class PortfolioTest extends ServerTestBase {
         assertEquals(Color.GREEN, portfolio.getTotalProfitLossDifference.getCurrentTextColor());
         await(() -> serverCoins().get(0).getAsJsonObject().get("coin_current_price").getAsDouble() == 4000000);
         assertEquals(2000, serverCoins().get(1).getAsJsonObject().get("coin_current_price").getAsDouble(), 0);
+    }
+
+    @Test
+    public void checkPricePressedTwiceConvertsOnce() {
+        CoinPortfolio portfolio = open();
+        portfolio.checkPriceButton.performClick();
+        portfolio.checkPriceButton.performClick();
+        assertEquals("Inv. Val: 320000.00", text(row(portfolio.recyclerView, 2), R.id.coinBuyingPrice));
+        assertEquals("₹ 1820600.00", portfolio.totalInvestment.getText().toString());
     }
 
     @Test
