@@ -253,10 +253,10 @@ public class CoinPortfolio extends AppCompatActivity {
             @Override
             public void onResponse(Call<WazirXResponse> call, Response<WazirXResponse> response) {
 
-                // The list is replaced before the body check. A null body leaves it empty but
-                // non-null, which gets past the null guard in the price button handler.
-                NewUpdateDataArray = new ArrayList<>();
+                // The list is replaced only when a body came back. A null body (an error
+                // status) keeps the markets of the last answer for the price button.
                 if (response.body() != null) {
+                    NewUpdateDataArray = new ArrayList<>();
                     for (int i = 0; i < response.body().getMarkets().size(); i++) {
 
                         String baseMarket = response.body().getMarkets().get(i).getBaseMarket();

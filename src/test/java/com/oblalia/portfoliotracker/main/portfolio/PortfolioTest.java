@@ -203,11 +203,20 @@ public class PortfolioTest extends ServerTestBase {
     }
 
     @Test
-    public void checkPricePressedTwiceConvertsOnce() {
+    public void checkPricePressedAgainConvertsOnceEvenWithTheServerDown() throws Exception {
         CoinPortfolio portfolio = open();
         portfolio.checkPriceButton.performClick();
         portfolio.checkPriceButton.performClick();
         assertEquals("Inv. Val: 320000.00", text(row(portfolio.recyclerView, 2), R.id.coinBuyingPrice));
+        assertEquals("₹ 1820600.00", portfolio.totalInvestment.getText().toString());
+
+        server.setUnavailable(true);
+        portfolio.checkPriceButton.performClick();
+        portfolio.swipeRefreshLayout.setRefreshing(true);
+        pull(portfolio.swipeRefreshLayout);
+        long until = System.currentTimeMillis() + 500; // the 503 answers to the press come back well within this
+        await(() -> !portfolio.swipeRefreshLayout.isRefreshing() && System.currentTimeMillis() > until);
+        portfolio.checkPriceButton.performClick();
         assertEquals("₹ 1820600.00", portfolio.totalInvestment.getText().toString());
     }
 
