@@ -50,6 +50,7 @@ public class AddPriceAlertActivity extends AppCompatActivity {
   ArrayList<String> coinNameArrayList;
   ArrayList<Integer> coinNameArrayListDuplicate;
   String usdtCurrentPrice, wrxCurrentPrice, btcCurrentPrice;
+  RequestQueue queue;
 
   String notificationOnOff;
   String alarmOnOff;
@@ -188,13 +189,13 @@ public class AddPriceAlertActivity extends AppCompatActivity {
       targetHighEditText.setText(targetHigh);
       targetLowEditText.setText(targetLow);
 
-      notificationCheckbox.setChecked(true);
-      alarmCheckbox.setChecked(false);
+      notificationCheckbox.setChecked("1".equals(notification));
+      alarmCheckbox.setChecked("1".equals(alarm));
     }
 
     // Sent after the prefill above. The dropdown's item listener is only attached once this
     // response arrives.
-    RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+    queue = Volley.newRequestQueue(getApplicationContext());
 
     queue.add(jsonArrayRequest);
 
@@ -241,6 +242,12 @@ public class AddPriceAlertActivity extends AppCompatActivity {
     if (getIntent().getStringExtra("coin_name") != null) {
       updatePriceAlert();
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    queue.stop();
   }
 
   /**

@@ -81,8 +81,8 @@ public class PriceAlertActivity extends AppCompatActivity {
 
 
                         // A response with isError() false is expected to carry the alert list in
-                        // getData().
-                        if (!response.body().isError()) {
+                        // getData(). An error status has no body and is shown as a failure.
+                        if (response.body() != null && !response.body().isError()) {
 
                             // The adapter is built only once. If an adapter already exists, a
                             // later response changes nothing on screen.
@@ -134,7 +134,7 @@ public class PriceAlertActivity extends AppCompatActivity {
                     public void onResponse(
                             Call<AddPriceAlertResponse> call, Response<AddPriceAlertResponse> response) {
 
-                        if (!response.body().isError()) {
+                        if (response.body() != null && !response.body().isError()) {
 
                             if (priceAlertAdapter != null) {
                                 System.out.println("INSIDE IF");

@@ -59,7 +59,7 @@ public class PriceAlertHolder extends RecyclerView.ViewHolder {
     coinName.setText(priceAlertModel.getCoin_name());
     targetHigh.setText(priceAlertModel.getTarget_high());
     targetLow.setText(priceAlertModel.getTarget_low());
-    switchOnOff.setText(priceAlertModel.getActive_alert());
+    switchOnOff.setChecked("1".equals(priceAlertModel.getActive_alert()));
     coinCurrentPrice.setText(priceAlertModel.getMarket());
 
     // Stored here so the click listener set in the constructor sees this row's alert.

@@ -1,6 +1,8 @@
 package com.oblalia.portfoliotracker.priceAlert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PriceAlertTest extends ServerTestBase {
@@ -94,7 +97,22 @@ public class PriceAlertTest extends ServerTestBase {
         await(() -> "1".equals(serverAlerts().get(0).getAsJsonObject().get("active_alarm").getAsString()));
         JsonArray alerts = serverAlerts();
         assertEquals(1, alerts.size());
-        assertEquals("1", alerts.get(0).getAsJsonObject().get("active_notification").getAsString());
+        assertEquals("0", alerts.get(0).getAsJsonObject().get("active_notification").getAsString());
         assertEquals("1", alerts.get(0).getAsJsonObject().get("active_alert").getAsString());
+    }
+
+    @Test
+    public void anErrorStatusShowsAFailure() throws Exception {
+        server.setUnavailable(true);
+        PriceAlertActivity list = start(PriceAlertActivity.class);
+        await(() -> ShadowToast.shownToastCount() == 1);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Fail"));
+        list.findViewById(R.id.addPriceAlert).performClick();
+        AddPriceAlertActivity form = follow(nextStarted());
+        ((TextView) form.findViewById(R.id.selectCoinName)).setText("usdt/eth");
+        form.findViewById(R.id.saveBtn).performClick();
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Fail", ShadowToast.getTextOfLatestToast());
+        assertNull(list.priceAlertAdapter);
     }
 }
