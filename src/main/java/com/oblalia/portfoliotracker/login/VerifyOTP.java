@@ -42,6 +42,7 @@ public class VerifyOTP extends AppCompatActivity implements View.OnClickListener
 
     private FirebaseAuth mAuth;
     private String mVerificationId;
+    private CountDownTimer resendTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,11 +103,13 @@ public class VerifyOTP extends AppCompatActivity implements View.OnClickListener
         @Override
         public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
             // A credential can arrive without an SMS code, for example on instant verification.
-            // Then getSmsCode is null and nothing is submitted here.
+            // Then getSmsCode is null and the credential itself is used to sign in.
             String code = phoneAuthCredential.getSmsCode();
             if (code != null) {
                 otp.setText(code);
                 verifyVerificationCode(code);
+            } else {
+                signInWithPhoneAuthCredential(phoneAuthCredential);
             }
         }
 
@@ -166,8 +169,11 @@ public class VerifyOTP extends AppCompatActivity implements View.OnClickListener
 
     private void startResendTimer() {
         // The cooldown is 30 seconds, updated once per second. Integer division floors the
-        // seconds, so 29 850 ms left shows "Please Wait 29".
-        new CountDownTimer(30000, 1000) {
+        // seconds, so 29 850 ms left shows "Please Wait 29". A running countdown is replaced.
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        resendTimer = new CountDownTimer(30000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {

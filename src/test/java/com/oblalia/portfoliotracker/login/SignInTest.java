@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.oblalia.portfoliotracker.R;
 import com.oblalia.portfoliotracker.ServerTestBase;
 import com.oblalia.portfoliotracker.app.BaseApp;
@@ -19,7 +20,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +104,18 @@ public class SignInTest extends ServerTestBase {
         await(() -> verify.findViewById(R.id.snackbar_text) != null);
         assertEquals("Invalid code entered...", ((TextView) verify.findViewById(R.id.snackbar_text)).getText().toString());
         assertTrue(api("user/login.php", "email", "late@example.com", "password", "secret").get("error").getAsBoolean());
+    }
+
+    /** Instant verification delivers a credential with no code; it goes to sign-in, which the stand-in refuses. */
+    @Test
+    public void anInstantCredentialIsSignedInWith() throws Exception {
+        VerifyOTP verify = Robolectric.buildActivity(VerifyOTP.class, new Intent(RuntimeEnvironment.getApplication(), VerifyOTP.class)
+                .putExtra("mobile", "+919812345678")).setup().get();
+        java.lang.reflect.Field callbacks = VerifyOTP.class.getDeclaredField("mCallbacks");
+        callbacks.setAccessible(true);
+        ((PhoneAuthProvider.OnVerificationStateChangedCallbacks) callbacks.get(verify))
+                .onVerificationCompleted(PhoneAuthProvider.getCredential("instant", null));
+        await(() -> verify.findViewById(R.id.snackbar_text) != null);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -54,6 +55,7 @@ public class SearchCoin extends AppCompatActivity {
     SearchCoinAdapter searchCoinAdapter;
     ProgressBar progressBar;
     Button checkPriceButton;
+    RequestQueue mRequestQue;
 
     /**
      * This is set in onResume and cleared in onDestroy so SearchCoinViewHolder can finish this
@@ -71,6 +73,7 @@ public class SearchCoin extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         searchCoinInstance = null;
+        mRequestQue.stop();
     }
 
 
@@ -87,7 +90,7 @@ public class SearchCoin extends AppCompatActivity {
         searchViewRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The Volley request fires once per creation. Its listener fills the list and builds the
         // adapter, so the search box filters nothing until it answers.
-        RequestQueue mRequestQue = Volley.newRequestQueue(getApplicationContext());
+        mRequestQue = Volley.newRequestQueue(getApplicationContext());
         mRequestQue.add(jsonArrayRequest);
     }
 
@@ -138,6 +141,8 @@ public class SearchCoin extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("XOX Tag: -> ","onResponse -> "+error.toString());
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(SearchCoin.this, "Failed", Toast.LENGTH_SHORT).show();
                 }
             });
 

@@ -1,6 +1,8 @@
 package com.oblalia.portfoliotracker.main.searchcoin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -19,7 +21,9 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchCoinByExchangeTest extends ServerTestBase {
@@ -50,5 +54,31 @@ public class SearchCoinByExchangeTest extends ServerTestBase {
         } finally {
             System.setOut(out);
         }
+    }
+
+    /** Runs the main looper for a second, long enough for the local server to answer. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void anErrorStatusLeavesTheScreenOpen() {
+        server.setUnavailable(true);
+        SearchCoinByExchange screen = start(SearchCoinByExchange.class);
+        settle();
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void closingTheScreenStopsTheRefresh() {
+        ActivityController<SearchCoinByExchange> screen = Robolectric.buildActivity(SearchCoinByExchange.class).setup();
+        RecyclerView wazirX = screen.get().findViewById(R.id.wazirXfragmentRecyclerView);
+        await(() -> wazirX.getAdapter() != null);
+        RecyclerView.Adapter<?> first = wazirX.getAdapter();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        settle();
+        assertSame(first, wazirX.getAdapter());
     }
 }

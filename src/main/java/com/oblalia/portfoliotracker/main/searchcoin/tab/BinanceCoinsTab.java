@@ -51,7 +51,10 @@ public class BinanceCoinsTab extends Fragment {
                 .enqueue(new Callback<BinanceSymbolResponse>() {
                     @Override
                     public void onResponse(Call<BinanceSymbolResponse> call, Response<BinanceSymbolResponse> response) {
-                        System.out.println(response.body().getSymbol());
+                        // An error status carries no body.
+                        if (response.body() != null) {
+                            System.out.println(response.body().getSymbol());
+                        }
                     }
 
                     @Override

@@ -64,6 +64,12 @@ public class WazirXCoinsTab extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(updateTimerThread);
+    }
+
     // Reloads the market data every three minutes
     private Runnable updateTimerThread = new Runnable() {
 
