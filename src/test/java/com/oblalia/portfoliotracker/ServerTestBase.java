@@ -106,6 +106,12 @@ public abstract class ServerTestBase {
         }
     }
 
+    /** Runs the main looper for a second, long enough for the local server to answer. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     protected static <T extends Activity> T start(Class<T> activity) {
         return Robolectric.buildActivity(activity).setup().get();
     }

@@ -43,8 +43,7 @@ public class PortfolioDistributionTest extends ServerTestBase {
         signIn();
         server.setUnavailable(true);
         PortfolioDistribution screen = start(PortfolioDistribution.class);
-        long until = System.currentTimeMillis() + 1000; // the 503 answer comes back well within this
-        await(() -> System.currentTimeMillis() > until);
+        settle();
         assertNull(screen.pieChart.getData());
     }
 }

@@ -214,8 +214,8 @@ public class PortfolioTest extends ServerTestBase {
         portfolio.checkPriceButton.performClick();
         portfolio.swipeRefreshLayout.setRefreshing(true);
         pull(portfolio.swipeRefreshLayout);
-        long until = System.currentTimeMillis() + 500; // the 503 answers to the press come back well within this
-        await(() -> !portfolio.swipeRefreshLayout.isRefreshing() && System.currentTimeMillis() > until);
+        await(() -> !portfolio.swipeRefreshLayout.isRefreshing());
+        settle();
         portfolio.checkPriceButton.performClick();
         assertEquals("₹ 1820600.00", portfolio.totalInvestment.getText().toString());
     }

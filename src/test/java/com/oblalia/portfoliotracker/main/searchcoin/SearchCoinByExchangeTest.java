@@ -56,12 +56,6 @@ public class SearchCoinByExchangeTest extends ServerTestBase {
         }
     }
 
-    /** Runs the main looper for a second, long enough for the local server to answer. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        await(() -> System.currentTimeMillis() > end);
-    }
-
     @Test
     public void anErrorStatusLeavesTheScreenOpen() {
         server.setUnavailable(true);
