@@ -81,9 +81,9 @@ public class VerifyOTP extends AppCompatActivity implements View.OnClickListener
     }
 
     private void prepareViews() {
-        otp = (EditText) findViewById(R.id.otp);
-        next = (Button) findViewById(R.id.next);
-        resendOtp = (TextView) findViewById(R.id.resendOtp);
+        otp = findViewById(R.id.otp);
+        next = findViewById(R.id.next);
+        resendOtp = findViewById(R.id.resendOtp);
     }
 
     private void sendVerificationCode(String mobile) {

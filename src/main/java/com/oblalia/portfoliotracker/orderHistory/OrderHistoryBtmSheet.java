@@ -93,7 +93,7 @@ public class OrderHistoryBtmSheet extends BottomSheetDialogFragment {
         dialog.setContentView(view);
         // Looked up on the dialog window after setContentView, because the sheet container exists
         // only once content is attached.
-        FrameLayout bottomSheet = (FrameLayout) dialog.getWindow().findViewById(com.google.android.material.R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = dialog.getWindow().findViewById(com.google.android.material.R.id.design_bottom_sheet);
 
         save = view.findViewById(R.id.save);
 

@@ -89,7 +89,7 @@ public class AddCoinBottomSheet extends BottomSheetDialogFragment {
         View parent = ((View) convertView.getParent());
         // design_bottom_sheet is the Material dialog's sheet container. Setting the drawable on it
         // replaces the container's own background.
-        FrameLayout bottomSheet = (FrameLayout) dialog.getWindow().findViewById(R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = dialog.getWindow().findViewById(R.id.design_bottom_sheet);
         save = convertView.findViewById(R.id.save);
         coinName = convertView.findViewById(R.id.coinNameBtm);
         coinQty = convertView.findViewById(R.id.coinQtyBtm);
