@@ -99,7 +99,6 @@ public class PortfolioDistribution extends AppCompatActivity {
                     return;
                 }
 
-                ForDuplicateDataArrayListUserCoin = new ArrayList<>();
                 ForDuplicateDataArrayListUserCoin = response.body().getData();
                 // Styling is applied before setData so the first draw with data already uses it.
                 initPieChart();

@@ -67,7 +67,6 @@ public class FundsActivity extends AppCompatActivity {
                     return;
                 }
 
-                fundsResponseModelArrayList = new ArrayList<>();
                 fundsResponseModelArrayList = response.body().getData();
 
                 FundsAdapter fundsAdapter = new FundsAdapter(fundsResponseModelArrayList);

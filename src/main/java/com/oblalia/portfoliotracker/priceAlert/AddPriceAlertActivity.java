@@ -233,8 +233,7 @@ public class AddPriceAlertActivity extends AppCompatActivity {
           String last_notified_price = "none";
           String admin_id = String.valueOf(BaseApp.baseApp.getLogInUserInfo().getId());
 
-          PriceAlertActivity priceAlertActivity = PriceAlertActivity.instance;
-          priceAlertActivity.addPriceAlert(coinMarket, currency, coin_name, target_high, target_low, active_alert, active_notification,
+          PriceAlertActivity.instance.addPriceAlert(coinMarket, currency, coin_name, target_high, target_low, active_alert, active_notification,
               active_alarm, last_notified_price, admin_id);
 
         });

@@ -92,7 +92,6 @@ public class PriceAlertActivity extends AppCompatActivity {
                             } else {
                                 System.out.println("INSIDE ELSE");
 
-                                priceAlertModelArrayList = new ArrayList<>();
                                 // The adapter keeps this list reference, so the list shown is
                                 // exactly the one the server returned.
                                 priceAlertModelArrayList = response.body().getData();

@@ -314,7 +314,6 @@ public class CoinPortfolio extends AppCompatActivity {
             @Override
             public void onResponse(Call<CoinResponseModel> call, Response<CoinResponseModel> response) {
                 if (response.body() != null) {
-                    ForDuplicateDataArrayListUserCoin = new ArrayList<>();
                     ForDuplicateDataArrayListUserCoin = response.body().getData();
                     isPriceChanged = false;
                 }
@@ -339,7 +338,6 @@ public class CoinPortfolio extends AppCompatActivity {
                     return;
                 }
 
-                ForDuplicateDataArrayListUserCoin = new ArrayList<>();
                 ForDuplicateDataArrayListUserCoin = response.body().getData();
                 isPriceChanged = false;
 
