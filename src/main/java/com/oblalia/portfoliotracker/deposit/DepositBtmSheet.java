@@ -129,13 +129,13 @@ public class DepositBtmSheet extends BottomSheetDialogFragment {
                     }else {
                         transaction = "Deposit";
                     }
-                    String coinAmount = "inr";
+                    String currency = "inr";
                     if (!inrCurrencyRadio.isChecked()){
-                        coinAmount = "usdt";
+                        currency = "usdt";
                     }
                     // Only a whole number reaches the server, as getAmountAdmin parses it with
                     // Integer.parseInt.
-                    DepositMoney.instance.addDepositMoney(transaction,amt,coinAmount, String.valueOf(BaseApp.baseApp.getLogInUserInfo().getId()));
+                    DepositMoney.instance.addDepositMoney(transaction,amt,currency, String.valueOf(BaseApp.baseApp.getLogInUserInfo().getId()));
                     dialog.dismiss();
                 }else {
                     String transaction ;
@@ -145,13 +145,13 @@ public class DepositBtmSheet extends BottomSheetDialogFragment {
                         transaction = "Deposit";
                     }
 
-                    String coinAmount = "inr";
+                    String currency = "inr";
                     if (!inrCurrencyRadio.isChecked()){
-                        coinAmount = "usdt";
+                        currency = "usdt";
                     }
                     // Edits the model in place; it is the same object the adapter row holds.
                     depositModel.setAmount(amt);
-                    depositModel.setCoin_currency(coinAmount);
+                    depositModel.setCoin_currency(currency);
                     depositModel.setTransaction(transaction);
                     // Dismisses at once while the server call completes in DepositMoney.
                     DepositMoney.instance.updateAmount(updatePos,depositModel);

@@ -24,7 +24,7 @@ import retrofit2.Response;
 
 public class FundsActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
-    ArrayList<FundsModel> fundsResponseModelArrayList;
+    ArrayList<FundsModel> fundsModelArrayList;
     TextView totalInvestmentTV, totalProfitLossTV;
     SwipeRefreshLayout swipeRefreshLayout;
     double investPerCoin, sellingPerCoin, profitLossPerCoin;
@@ -67,26 +67,26 @@ public class FundsActivity extends AppCompatActivity {
                     return;
                 }
 
-                fundsResponseModelArrayList = response.body().getData();
+                fundsModelArrayList = response.body().getData();
 
-                FundsAdapter fundsAdapter = new FundsAdapter(fundsResponseModelArrayList);
+                FundsAdapter fundsAdapter = new FundsAdapter(fundsModelArrayList);
                 recyclerView.setAdapter(fundsAdapter);
 
                 double total_buying_price_series = 0;
                 double total_profit_loss_series = 0;
                 double total_sell_amount_series = 0;
 
-                for (int i=0; i<fundsResponseModelArrayList.size(); i++){
+                for (int i=0; i<fundsModelArrayList.size(); i++){
                     // Amounts arrive as strings and must each parse as a double. Otherwise
                     // Double.parseDouble throws and the rest of this callback does not run.
-                    investPerCoin = Double.parseDouble(fundsResponseModelArrayList.get(i).getBuying_price());
+                    investPerCoin = Double.parseDouble(fundsModelArrayList.get(i).getBuying_price());
                     total_buying_price_series += investPerCoin;
 
-                    sellingPerCoin = Double.parseDouble(fundsResponseModelArrayList.get(i).getSelling_price());
+                    sellingPerCoin = Double.parseDouble(fundsModelArrayList.get(i).getSelling_price());
                     total_sell_amount_series += sellingPerCoin;
 
 
-                    profitLossPerCoin = Double.parseDouble(fundsResponseModelArrayList.get(i).getProfit_loss());
+                    profitLossPerCoin = Double.parseDouble(fundsModelArrayList.get(i).getProfit_loss());
                     total_profit_loss_series += profitLossPerCoin;
 
 

@@ -133,9 +133,9 @@ public class OrderHistoryBtmSheet extends BottomSheetDialogFragment {
                         }
                         String coinName = coinNameOrderBtm.getText().toString();
                         String coinQty = coinTradeOrderBtm.getText().toString();
-                        String coinCurrentPrice = coinTradePriceOrderBtm.getText().toString();
+                        String coinTradePrice = coinTradePriceOrderBtm.getText().toString();
                         OrderHistoryActivity
-                                .activity.addNewOrder(coinName, coinQty, coinCurrentPrice, "1", "1",
+                                .activity.addNewOrder(coinName, coinQty, coinTradePrice, "1", "1",
                                 String.valueOf(BaseApp.baseApp.getLogInUserInfo().getId()), /*admin id*/
                                 "INR", orderType);
                         dialog.dismiss();

@@ -64,7 +64,7 @@ public class AddPriceAlertActivity extends AppCompatActivity {
    * Built when the activity is constructed but only sent from onCreate. The handler rebuilds all
    * three lists on each response, so their positions always line up.
    */
-  JsonObjectRequest jsonArrayRequest =
+  JsonObjectRequest marketStatusRequest =
       new JsonObjectRequest(
           ApiClient.WAZIRX_COIN_BASE_URL + "market-status",
           response -> {
@@ -130,7 +130,7 @@ public class AddPriceAlertActivity extends AppCompatActivity {
 
                     try {
 
-                      String currentPriceTV =
+                      String currentPrice =
                           jsonArray.getJSONObject(currentId).getString("buy"); // current price
 
                       String selectedCoinNameOnSelected =
@@ -138,11 +138,11 @@ public class AddPriceAlertActivity extends AppCompatActivity {
                       String selectedCoinBaseMarketOnSelected =
                           jsonArray.getJSONObject(currentId).getString("quoteMarket");
 
-                      double value = Double.parseDouble(currentPriceTV);
+                      double value = Double.parseDouble(currentPrice);
                       // A band of plus and minus ten percent around the buy price. For example,
                       // buy 200 gives 20, so the high target is 220.0 and the low target is 180.0.
                       double tenpercent = (value / 100.0f) * 10.0f;
-                      currentCoinPriceTv.setText(currentPriceTV);
+                      currentCoinPriceTv.setText(currentPrice);
                       targetHighEditText.setText(String.valueOf(value + tenpercent));
                       // Kept as "currency/coin", the form Save reads.
                       selectCoinName.setText(selectedCoinBaseMarketOnSelected + "/" + selectedCoinNameOnSelected);
@@ -197,7 +197,7 @@ public class AddPriceAlertActivity extends AppCompatActivity {
     // response arrives.
     queue = Volley.newRequestQueue(getApplicationContext());
 
-    queue.add(jsonArrayRequest);
+    queue.add(marketStatusRequest);
 
     saveBtn.setOnClickListener(
         v -> {
@@ -255,9 +255,9 @@ public class AddPriceAlertActivity extends AppCompatActivity {
    */
   private void getWazirXMarketPrice() {
 
-    Call<WazirXResponse> repos = ApiClient.getApiClientsWazirx().getWazirXMarketPrices();
+    Call<WazirXResponse> call = ApiClient.getApiClientsWazirx().getWazirXMarketPrices();
 
-    repos.enqueue(
+    call.enqueue(
         new Callback<WazirXResponse>() {
           @Override
           public void onResponse(Call<WazirXResponse> call, Response<WazirXResponse> response) {

@@ -71,9 +71,9 @@ public class PriceAlertActivity extends AppCompatActivity {
     private void getAdminPriceAlerts() {
 
         // Alerts are requested by the logged-in user's id, sent as a string.
-        Call<PriceAlertResponse> repos = ApiClient.getApiClients().getPriceAlert(String.valueOf(BaseApp.baseApp.getLogInUserInfo().getId()));
+        Call<PriceAlertResponse> call = ApiClient.getApiClients().getPriceAlert(String.valueOf(BaseApp.baseApp.getLogInUserInfo().getId()));
 
-        repos.enqueue(
+        call.enqueue(
                 new Callback<PriceAlertResponse>() {
                     @Override
                     public void onResponse(
@@ -125,9 +125,9 @@ public class PriceAlertActivity extends AppCompatActivity {
                               String target_low, String active_alert, String active_notification,
                               String active_alarm, String other, String admin_id) {
 
-        Call<AddPriceAlertResponse> repos = ApiClient.getApiClients().addPriceAlert(market,currency,coin_name,target_high,target_low,active_alert,active_notification,active_alarm,other,admin_id);
+        Call<AddPriceAlertResponse> call = ApiClient.getApiClients().addPriceAlert(market,currency,coin_name,target_high,target_low,active_alert,active_notification,active_alarm,other,admin_id);
 
-        repos.enqueue(
+        call.enqueue(
                 new Callback<AddPriceAlertResponse>() {
                     @Override
                     public void onResponse(

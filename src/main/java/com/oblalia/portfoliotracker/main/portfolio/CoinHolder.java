@@ -22,7 +22,7 @@ public class CoinHolder extends RecyclerView.ViewHolder {
             differenceCoinPrice;
     CoinModel currentCoinModel;
     CardView childCard;
-    View view;
+    View viewIndicator;
     boolean isSaw = false;
 
     public CoinHolder(View itemView, CoinAdapter adapter) {
@@ -34,7 +34,7 @@ public class CoinHolder extends RecyclerView.ViewHolder {
         averageCoinPrice = itemView.findViewById(R.id.averageCoinPrice);
         differenceCoinPrice = itemView.findViewById(R.id.differenceCoinPrice);
         childCard = itemView.findViewById(R.id.childLinearLayoutCoinItem);
-        view = itemView.findViewById(R.id.viewIndicator);
+        viewIndicator = itemView.findViewById(R.id.viewIndicator);
         itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
@@ -93,20 +93,20 @@ public class CoinHolder extends RecyclerView.ViewHolder {
         // Same test as differencePrice > 0, with current value compared to the invested total.
         if (currentAmount > coinModel.getCoin_buy_price()) {
             differenceCoinPrice.setTextColor(Color.GREEN);
-            view.setBackgroundColor(Color.GREEN);
+            viewIndicator.setBackgroundColor(Color.GREEN);
             differenceCoinPrice.setText("₹ " + decimalFormat1.format(differencePrice));
             differenceCoinPrice.setCompoundDrawablesRelativeWithIntrinsicBounds(0,0,R.drawable.arrow_up,0);
         } else if(differencePrice==0.0){
             differenceCoinPrice.setText("₹ " + decimalFormat1.format(differencePrice));
             differenceCoinPrice.setTextColor(Color.WHITE);
-            view.setBackgroundColor(Color.TRANSPARENT);
+            viewIndicator.setBackgroundColor(Color.TRANSPARENT);
             differenceCoinPrice.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
         }else{
             // The sign is written separately from the absolute value, so −12.5 shows as "- ₹
             // 12.50".
             differenceCoinPrice.setText("- ₹ " + decimalFormat1.format(Math.abs(differencePrice)));
             differenceCoinPrice.setTextColor(Color.RED);
-            view.setBackgroundColor(Color.RED);
+            viewIndicator.setBackgroundColor(Color.RED);
             differenceCoinPrice.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.arrow_down,0);
         }
         coinModel.setVisible(false);

@@ -91,14 +91,14 @@ public class SearchCoin extends AppCompatActivity {
         // The Volley request fires once per creation. Its listener fills the list and builds the
         // adapter, so the search box filters nothing until it answers.
         mRequestQue = Volley.newRequestQueue(getApplicationContext());
-        mRequestQue.add(jsonArrayRequest);
+        mRequestQue.add(marketStatusRequest);
     }
 
     /**
      * Field initializers run in declaration order, so WAZIRX_COIN_DATA_URL must stay declared
      * above this field or the request is built with a null URL.
      */
-    JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(
+    JsonObjectRequest marketStatusRequest = new JsonObjectRequest(
             WAZIRX_COIN_DATA_URL,
             new Response.Listener<JSONObject>() {
                 @Override
